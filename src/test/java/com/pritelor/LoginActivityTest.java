@@ -1,0 +1,92 @@
+package com.pritelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.pritelor.utils.CommonConstant;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LoginActivityTest extends AppTestBase {
+
+    @Test
+    public void signInStoresTheUserAndOpensHome() throws Exception {
+        String[] doctor = newDoctor("Dr Sign");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.ed_LoginMailId, doctor[1]);
+        type(login, R.id.ed_LoginPwd, PASSWORD);
+        click(login.button_LogIn);
+
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(doctor[0], CommonConstant.str_DoctorId);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(login);
+        assertEquals(doctor[1], preferences.getString("LoginUserName", null));
+        assertEquals(PASSWORD, preferences.getString("OldPassword", null));
+    }
+
+    @Test
+    public void signInMistakesShowAlertsAndStayOnTheScreen() throws Exception {
+        String[] doctor = newDoctor("Dr Mistake");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.button_LogIn);
+        assertEquals("Insert E-mail Id", alertText());
+
+        type(login, R.id.ed_LoginMailId, doctor[1]);
+        click(login.button_LogIn);
+        assertEquals("Insert Password.", alertText());
+
+        type(login, R.id.ed_LoginPwd, "not the password");
+        click(login.button_LogIn);
+        assertEquals("Wrong password.", alertText());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void signUpTabRegistersAndFillsTheSignInTab() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.button_SignUp);
+        assertEquals(View.VISIBLE, login.ll_RegisterView.getVisibility());
+        assertEquals(View.GONE, login.ll_LoginView.getVisibility());
+
+        String email = "dr" + System.nanoTime() + "@example.com";
+        fillRegistration(login, email, PASSWORD);
+        click(login.button_Register);
+
+        assertEquals("Registration done sucessfully.", alertText());
+        assertEquals(View.VISIBLE, login.ll_LoginView.getVisibility());
+        assertEquals(email, text(login.ed_LoginMailId));
+        assertEquals(PASSWORD, text(login.ed_LoginPwd));
+    }
+
+    @Test
+    public void signUpTabMistakesShowAlerts() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.button_SignUp);
+        click(login.button_Register);
+        assertEquals("Insert  Name.", alertText());
+
+        String[] registered = newDoctor("Dr Taken");
+        fillRegistration(login, registered[1], PASSWORD);
+        type(login, R.id.ed_DocConfirmPwd, "other");
+        click(login.button_Register);
+        assertEquals("Confirm Password or Password incorrect.", alertText());
+
+        type(login, R.id.ed_DocConfirmPwd, PASSWORD);
+        click(login.button_Register);
+        assertEquals("This e-mail is already registered.", alertText());
+    }
+
+    /** Fills the sign-up fields; shared with RegisterActivityTest, whose screen has the same ids. */
+    static void fillRegistration(android.app.Activity screen, String email, String password) {
+        type(screen, R.id.ed_DocName, "Dr New");
+        type(screen, R.id.ed_DocPhoneNumber, String.valueOf(System.nanoTime()));
+        type(screen, R.id.ed_DocE_Mail, email);
+        type(screen, R.id.ed_DocPwd, password);
+        type(screen, R.id.ed_DocConfirmPwd, password);
+    }
+}
