@@ -15,10 +15,14 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.pritelor.Adapters.ColleagueListAdapter;
+import com.pritelor.models.GetNotesModel;
 import com.pritelor.utils.CommonConstant;
 import com.pritelor.utils.CommonMethod;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -148,6 +152,20 @@ public class NotesTest extends AppTestBase {
         assertEquals(new JSONArray().put(colleague[0]).toString(), MyNotesActivity.arr_ShareWithIdList.get(0).toString());
         ShareNoteColleagueActivity again = open(share.getIntent());
         assertEquals(View.VISIBLE, row(again.lv_ShareColleaguesList, 0).findViewById(R.id.img_ShareWithFrnds).getVisibility());
+    }
+
+    @Test
+    public void shareMarksCompareWholeIds() {
+        ArrayList<GetNotesModel> colleagues = new ArrayList<>();
+        for (String id : new String[]{"1", "12"}) {
+            GetNotesModel colleague = new GetNotesModel();
+            colleague.setStr_ColleagueUserId(id);
+            colleagues.add(colleague);
+        }
+        ColleagueListAdapter adapter = new ColleagueListAdapter(RuntimeEnvironment.getApplication(), colleagues, false, 0,
+                new ArrayList<>(Arrays.asList("12")));
+        assertEquals(View.GONE, adapter.getView(0, null, null).findViewById(R.id.img_ShareWithFrnds).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getView(1, null, null).findViewById(R.id.img_ShareWithFrnds).getVisibility());
     }
 
     @Test

@@ -88,9 +88,9 @@ public class ColleagueListAdapter extends BaseAdapter {
 
             mViewHolder.txt_ColleagueName.setText(arr_ColleagueList.get(position).getStr_ColleagueName());
             for (int j = 0; j < arr_ShareWithIdList.size(); j++) {
-                // The test is substring containment, not equality: any share entry that holds the
-                // colleague's user id anywhere inside it shows the icon.
-                if (arr_ShareWithIdList.get(j).contains(arr_ColleagueList.get(position).getStr_ColleagueUserId())) {
+                // Ids are compared whole: only a share entry equal to the colleague's user id shows
+                // the icon.
+                if (arr_ShareWithIdList.get(j).equals(arr_ColleagueList.get(position).getStr_ColleagueUserId())) {
                     mViewHolder.img_ShareWithFrnds.setVisibility(View.VISIBLE);
                 }
             }
