@@ -7,10 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pritelor.restapi.HttpUtility;

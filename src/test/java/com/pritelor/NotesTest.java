@@ -46,6 +46,12 @@ public class NotesTest extends AppTestBase {
                 "Image", image, "By", doctorId).getJSONObject("Data").getString("Id");
     }
 
+    static ActivityController<MyNotesActivity> openMyNotes() {
+        ActivityController<MyNotesActivity> notes = Robolectric.buildActivity(MyNotesActivity.class).setup();
+        idle();
+        return notes;
+    }
+
     @Test
     public void addNoteFromHomeWithACameraPhoto() throws Exception {
         CommonConstant.str_DoctorId = newDoctor("Dr Add")[0];
@@ -67,8 +73,7 @@ public class NotesTest extends AppTestBase {
         clickAlertOk();
         assertTrue(add.isFinishing());
 
-        Robolectric.buildActivity(MyNotesActivity.class).setup();
-        idle();
+        openMyNotes();
         assertEquals("Alice Patient", MyNotesActivity.arr_GetNoteList.get(0).getStr_PatientName());
         assertTrue(MyNotesActivity.arr_GetNoteList.get(0).getStr_Image().matches("/images/\\d+\\.jpg"));
     }
@@ -87,8 +92,7 @@ public class NotesTest extends AppTestBase {
     public void myNotesListsRowsAndOpensDetails() throws Exception {
         CommonConstant.str_DoctorId = newDoctor("Dr List")[0];
         addNote(CommonConstant.str_DoctorId, "Carol Patient", "");
-        MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
-        idle();
+        MyNotesActivity notes = openMyNotes().get();
         View row = row(notes.listView_MyNotesList, 0);
         assertEquals("Patient Name: Carol Patient", text(row.findViewById(R.id.textView_PatientName)));
         assertTrue(text(row.findViewById(R.id.textView_Date)).matches("Date: \\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d [AP]M"));
@@ -108,8 +112,7 @@ public class NotesTest extends AppTestBase {
         photo().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         addNote(CommonConstant.str_DoctorId, "Dan Patient", "");
         addNote(CommonConstant.str_DoctorId, "Eve Patient", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
-        MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
-        idle();
+        MyNotesActivity notes = openMyNotes().get();
         ListView list = notes.listView_MyNotesList;
 
         list.performItemClick(row(list, 0), 0, 0);
@@ -133,8 +136,7 @@ public class NotesTest extends AppTestBase {
         post(CommonConstant.DocAddColleague_Api, "UserId", author[0], "Code", colleague[2]);
         CommonConstant.str_DoctorId = author[0];
         addNote(author[0], "Fay Patient", "");
-        ActivityController<MyNotesActivity> notesController = Robolectric.buildActivity(MyNotesActivity.class).setup();
-        idle();
+        ActivityController<MyNotesActivity> notesController = openMyNotes();
         click(row(notesController.get().listView_MyNotesList, 0).findViewById(R.id.btn_Share));
         ShareNoteColleagueActivity share = open(nextStarted());
 
@@ -172,8 +174,7 @@ public class NotesTest extends AppTestBase {
     public void shareWithoutColleaguesHidesShare() throws Exception {
         CommonConstant.str_DoctorId = newDoctor("Dr Alone")[0];
         addNote(CommonConstant.str_DoctorId, "Gil Patient", "");
-        MyNotesActivity notes = Robolectric.buildActivity(MyNotesActivity.class).setup().get();
-        idle();
+        MyNotesActivity notes = openMyNotes().get();
         click(row(notes.listView_MyNotesList, 0).findViewById(R.id.btn_Share));
         ShareNoteColleagueActivity share = open(nextStarted());
         assertEquals("No colleagues added yet.", alertText());
