@@ -109,10 +109,23 @@ public abstract class AppTestBase {
         return new JSONObject(new HttpUtility().readMultipleLinesRespone());
     }
 
+    static String newEmail() {
+        return "dr" + System.nanoTime() + "@example.com";
+    }
+
+    /** Fills the sign-up fields that the login screen's tab and the register screen share. */
+    static void fillRegistration(Activity screen, String email) {
+        type(screen, R.id.ed_DocName, "Dr New");
+        type(screen, R.id.ed_DocPhoneNumber, String.valueOf(System.nanoTime()));
+        type(screen, R.id.ed_DocE_Mail, email);
+        type(screen, R.id.ed_DocPwd, PASSWORD);
+        type(screen, R.id.ed_DocConfirmPwd, PASSWORD);
+    }
+
     /** Registers a doctor with the backend; returns its id, e-mail and mobile number. */
     static String[] newDoctor(String name) throws Exception {
         String unique = String.valueOf(System.nanoTime());
-        String email = "dr" + unique + "@example.com";
+        String email = newEmail();
         JSONObject answer = post(CommonConstant.DocRegis_Api, "Name", name, "EmailId", email,
                 "Password", PASSWORD, "MobileNumber", unique);
         return new String[]{answer.getJSONObject("Data").getString("Id"), email, unique};

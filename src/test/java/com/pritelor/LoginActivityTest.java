@@ -53,8 +53,8 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, login.ll_RegisterView.getVisibility());
         assertEquals(View.GONE, login.ll_LoginView.getVisibility());
 
-        String email = "dr" + System.nanoTime() + "@example.com";
-        fillRegistration(login, email, PASSWORD);
+        String email = newEmail();
+        fillRegistration(login, email);
         click(login.button_Register);
 
         assertEquals("Registration done sucessfully.", alertText());
@@ -71,7 +71,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("Insert  Name.", alertText());
 
         String[] registered = newDoctor("Dr Taken");
-        fillRegistration(login, registered[1], PASSWORD);
+        fillRegistration(login, registered[1]);
         type(login, R.id.ed_DocConfirmPwd, "other");
         click(login.button_Register);
         assertEquals("Confirm Password or Password incorrect.", alertText());
@@ -79,14 +79,5 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.ed_DocConfirmPwd, PASSWORD);
         click(login.button_Register);
         assertEquals("This e-mail is already registered.", alertText());
-    }
-
-    /** Fills the sign-up fields; shared with RegisterActivityTest, whose screen has the same ids. */
-    static void fillRegistration(android.app.Activity screen, String email, String password) {
-        type(screen, R.id.ed_DocName, "Dr New");
-        type(screen, R.id.ed_DocPhoneNumber, String.valueOf(System.nanoTime()));
-        type(screen, R.id.ed_DocE_Mail, email);
-        type(screen, R.id.ed_DocPwd, password);
-        type(screen, R.id.ed_DocConfirmPwd, password);
     }
 }

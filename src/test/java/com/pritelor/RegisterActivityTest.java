@@ -16,7 +16,7 @@ public class RegisterActivityTest extends AppTestBase {
         click(register.button_Register_Signin);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        LoginActivityTest.fillRegistration(register, "dr" + System.nanoTime() + "@example.com", PASSWORD);
+        fillRegistration(register, newEmail());
         click(register.button_Register);
         assertEquals("Registration done sucessfully.", alertText());
         clickAlertOk();
@@ -26,7 +26,7 @@ public class RegisterActivityTest extends AppTestBase {
     @Test
     public void confirmMismatchShowsAnAlert() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        LoginActivityTest.fillRegistration(register, "dr" + System.nanoTime() + "@example.com", PASSWORD);
+        fillRegistration(register, newEmail());
         type(register, R.id.ed_DocConfirmPwd, "other");
         click(register.button_Register);
         assertEquals("Confirm Password or Password incorrect.", alertText());
