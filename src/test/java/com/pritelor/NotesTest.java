@@ -167,7 +167,9 @@ public class NotesTest extends AppTestBase {
         ColleagueListAdapter adapter = new ColleagueListAdapter(RuntimeEnvironment.getApplication(), colleagues, false, 0,
                 new ArrayList<>(Arrays.asList("12")));
         assertEquals(View.GONE, adapter.getView(0, null, null).findViewById(R.id.img_ShareWithFrnds).getVisibility());
-        assertEquals(View.VISIBLE, adapter.getView(1, null, null).findViewById(R.id.img_ShareWithFrnds).getVisibility());
+        View shared = adapter.getView(1, null, null);
+        assertEquals(View.VISIBLE, shared.findViewById(R.id.img_ShareWithFrnds).getVisibility());
+        assertEquals(View.GONE, adapter.getView(0, shared, null).findViewById(R.id.img_ShareWithFrnds).getVisibility());
     }
 
     @Test

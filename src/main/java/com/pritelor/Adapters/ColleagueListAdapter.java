@@ -87,6 +87,7 @@ public class ColleagueListAdapter extends BaseAdapter {
         } else {
 
             mViewHolder.txt_ColleagueName.setText(arr_ColleagueList.get(position).getStr_ColleagueName());
+            mViewHolder.img_ShareWithFrnds.setVisibility(View.GONE);
             for (int j = 0; j < arr_ShareWithIdList.size(); j++) {
                 // Ids are compared whole: only a share entry equal to the colleague's user id shows
                 // the icon.
