@@ -130,6 +130,8 @@ public class AddNoteActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility mHttpUtility = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             HttpURLConnection urlConnection = null;
             try {
                 Map<String, String> map = new HashMap<>();
@@ -157,6 +159,8 @@ public class AddNoteActivity extends AppCompatActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;

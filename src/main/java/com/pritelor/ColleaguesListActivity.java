@@ -43,8 +43,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
     ListView lv_ColleaguesList;
     CommonMethod mCommonMethod = new CommonMethod();
     /**
-     * These response fields are shared by all three tasks. A request that throws or returns a
-     * non-200 code leaves the values from the previous task in place.
+     * These response fields are shared by all three tasks. Each task sets a failure first, so a
+     * request that throws or returns a non-200 code shows that, not the previous task's answer.
      */
     String str_mresponse, str_ReturnCode, str_Description, str_ColleaguePhoneNumber;
     GetNotesModel getNotesModel;
@@ -90,8 +90,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                // from this same list.
                if (!arr_RemoveIdList.contains(arr_GeColleagueList.get(i).getStr_ColleagueUserId())){
                    arr_RemoveIdList.add(arr_GeColleagueList.get(i).getStr_ColleagueUserId());
-                   // The mark is toggled on the tapped row view only. The adapter is not notified,
-                   // so a new adapter after a reload starts with no rows marked.
+                   // The mark is toggled on the tapped row view. The adapter reads arr_RemoveIdList
+                   // too, so a row drawn again keeps its mark.
                    view.findViewById(R.id.img_ShareWithFrnds).setVisibility(View.VISIBLE);
                } else{
                    arr_RemoveIdList.remove(arr_GeColleagueList.get(i).getStr_ColleagueUserId());
@@ -188,6 +188,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility httpUtility = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             try {
                 HashMap<String, String> parsMap = new HashMap<>();
                 // The list is requested for the id held in CommonConstant.str_DoctorId.
@@ -198,8 +200,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                 Log.e(TAG, "JSON Login-->" + httpcon);
 
                 int code = httpcon.getResponseCode();
-                // Any status other than 200 skips parsing, leaving the list and the return code
-                // unchanged.
+                // Any status other than 200 skips parsing, leaving the list unchanged and the
+                // failure set above.
                 if (code == 200) {
                     str_mresponse = httpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
@@ -208,19 +210,18 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                         JSONObject response = new JSONObject(str_mresponse);
                         str_ReturnCode = response.getString(CommonConstant.ReturnCode);
                         str_Description = response.getString(CommonConstant.Description);
-                        // The list is cleared as soon as a response with a return code is parsed,
-                        // even when that code is not a success. It is refilled only on success.
-                        arr_GeColleagueList.clear();
-
+                        // A new list is made and filled only on success, so the list on screen
+                        // does not change under its adapter while this thread fills it.
                         if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
+                            arr_GeColleagueList = new ArrayList<>();
                             JSONObject jsonData = response.getJSONObject(CommonConstant.Data);
                             JSONArray jsonArray = jsonData.getJSONArray(CommonConstant.DocGetColleagues_ColleagueList);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 getNotesModel = new GetNotesModel();
                                 JSONObject jsonobject = jsonArray.getJSONObject(i);
-                                // getString throws JSONException if either key is missing. Entries
-                                // added before that stay in the list, and the loop stops.
+                                // getString throws JSONException if either key is missing, which
+                                // stops the loop and turns the load into a failure.
                                 getNotesModel.setStr_ColleagueUserId(jsonobject.getString(CommonConstant.DocGetColleagues_ColleagueUserId));
                                 getNotesModel.setStr_ColleagueName(jsonobject.getString(CommonConstant.DocGetColleagues_ColleagueName));
                                 arr_GeColleagueList.add(getNotesModel);
@@ -231,6 +232,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -241,12 +244,10 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
             super.onPostExecute(aVoid);
             mCommonMethod.hideProgressDialog();
             try {
-                // When no response was ever parsed, str_ReturnCode can still be null. The
-                // resulting exception is handled by the catch below and shown as an alert.
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
-                    // A new adapter is set on every load, which also drops any row marks left over
-                    // from before.
-                    colleagueListAdapter = new ColleagueListAdapter(ColleaguesListActivity.this, arr_GeColleagueList,true);
+                    // A new adapter is set on every load. It marks the rows in arr_RemoveIdList,
+                    // which is empty after a removal.
+                    colleagueListAdapter = new ColleagueListAdapter(ColleaguesListActivity.this, arr_GeColleagueList,true, 0, arr_RemoveIdList);
                     lv_ColleaguesList.setAdapter(colleagueListAdapter);
                 } else {
                     mCommonMethod.showAlert(getResources().getString(R.string.app_name), str_Description, ColleaguesListActivity.this);
@@ -267,6 +268,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility httpUtility = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             try {
                 HashMap<String, String> parsMap = new HashMap<>();
                 parsMap.put(CommonConstant.DocAddColleague_UserId, CommonConstant.str_DoctorId);
@@ -295,6 +298,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -357,6 +362,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility httpUtility = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             try {
                 JSONObject parsObj = new JSONObject();
                 parsObj.put(CommonConstant.DocRemoveColleague_UserId,CommonConstant.str_DoctorId);
@@ -385,6 +392,8 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;

@@ -115,6 +115,8 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility mhttpsUtils=new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             HttpURLConnection loginConnection = null;
             try {
 
@@ -125,8 +127,8 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
                 Log.e(TAG, "JSONObject-->> "+Params);
                 loginConnection = mhttpsUtils.sendPostRequest(CommonConstant.BASEURL + CommonConstant.DocGetColleagueNote_Api, Params);
                 Log.e(TAG, "JSON Login-->"+loginConnection);
-                // Any other status skips parsing and leaves str_ReturnCode unset, which
-                // onPostExecute then handles as a failure.
+                // Any other status skips parsing and leaves the failure set above, which
+                // onPostExecute then shows.
                 if (loginConnection.getResponseCode() == 200) {
                     str_mresponse=mhttpsUtils.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->"+str_mresponse);
@@ -145,7 +147,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
                                 getNotesModel=new GetNotesModel();
                                 JSONObject jsonObject_Data=dataArray.getJSONObject(i);
                                 // getString throws JSONException when a key is missing, which ends
-                                // the loop. Notes added before that point stay in the list.
+                                // the loop and turns the load into a failure.
                                 getNotesModel.setStr_PatientName(jsonObject_Data.getString(CommonConstant.DocGetColleagueNote_PatientName));
                                 getNotesModel.setStr_Image(jsonObject_Data.getString(CommonConstant.DocGetColleagueNote_Image));
                                 getNotesModel.setStr_Description(jsonObject_Data.getString(CommonConstant.DocGetColleagueNote_Description));
@@ -159,6 +161,8 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -171,8 +175,6 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
             // exception alike.
             mCommonMethod.hideProgressDialog();
             try {
-                // If no return code was read, this throws NullPointerException, which is caught
-                // below and its message shown as an alert.
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)){
                     // The adapter is built only here, after doInBackground has finished filling
                     // the list.

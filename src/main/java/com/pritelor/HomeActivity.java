@@ -128,12 +128,14 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility mhttpsUtils=new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             HttpURLConnection loginConnection = null;
             try {
                 loginConnection = mhttpsUtils.sendGetRequest(CommonConstant.BASEURL + CommonConstant.DocNews_Api);
                 Log.e(TAG, "JSON Login-->"+loginConnection);
-                // Any status other than 200 leaves str_ReturnCode null, and onPostExecute then
-                // ends up in its catch block.
+                // Any status other than 200 leaves the failure set above, which onPostExecute
+                // shows in an alert.
                 if (loginConnection.getResponseCode() == 200) {
                    str_mresponse=mhttpsUtils.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->"+str_mresponse);
@@ -154,6 +156,8 @@ public class HomeActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -166,8 +170,6 @@ public class HomeActivity extends AppCompatActivity {
             // exception alike.
             mCommonMethod.hideProgressDialog();
             try {
-                // A null return code throws NullPointerException here, which is caught below and
-                // its message shown as an alert.
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)){
                     // The photo value is appended to BASEURLImg. For example, "news/a.jpg" is
                     // loaded from BASEURLImg + "news/a.jpg".

@@ -164,6 +164,7 @@ public class LoginActivity extends AppCompatActivity {
     private void displayBtnDesgin(int i) {
         switch (i) {
             case 0:
+                txt_Title.setText("Sign In");
                 button_SignIn.setBackground(getResources().getDrawable(R.drawable.rounded_button_black));
                 button_SignUp.setBackground(getResources().getDrawable(R.drawable.rounded_button_gray));
                 button_SignIn.setTextColor(getResources().getColor(R.color.text_White));
@@ -200,6 +201,8 @@ public class LoginActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // Call registration
             HttpUtility mHttpUtility=new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             try {
                 HashMap<String,String> mHashMap=new HashMap<>();
                 mHashMap.put(CommonConstant.Doctor_Name,str_DocName);
@@ -230,6 +233,8 @@ public class LoginActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -245,7 +250,7 @@ public class LoginActivity extends AppCompatActivity {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("LoginUserName", str_DocE_Mail);
-                    editor.putString("OldPassword", str_DocPwd);
+                    editor.putString("OldPassword", CommonMethod.hashPassword(str_DocPwd));
                     editor.commit();
                     ed_DocName.setText("");
                     ed_DocE_Mail.setText("");
@@ -280,6 +285,8 @@ public class LoginActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // Call do login
             HttpUtility mHttpUtility=new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             try {
                 JSONObject mHashMap=new JSONObject();
                 mHashMap.put(CommonConstant.LoginDoc_EmailId,str_LoginUname);
@@ -309,6 +316,8 @@ public class LoginActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -324,7 +333,7 @@ public class LoginActivity extends AppCompatActivity {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("LoginUserName", str_LoginUname);
-                    editor.putString("OldPassword", str_LoginPwd);
+                    editor.putString("OldPassword", CommonMethod.hashPassword(str_LoginPwd));
                     editor.commit();
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                 } else {

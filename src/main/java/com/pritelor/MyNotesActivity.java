@@ -101,7 +101,7 @@ public class MyNotesActivity extends AppCompatActivity implements View.OnClickLi
             // The flag is reset before fetching, so returning from the share screen triggers
             // exactly one reload.
             ShareNoteColleagueActivity.isFromShareColleague = false;
-            // doInBackground clears only arr_GetNoteList, so this list is cleared here. Without it
+            // doInBackground replaces only arr_GetNoteList, so this list is cleared here. Without it
             // the new shared-with arrays would be appended after the old ones and lose index
             // alignment with the notes.
             arr_ShareWithIdList.clear();
@@ -143,6 +143,8 @@ public class MyNotesActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility mHttpUtility = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             HttpURLConnection urlConnection = null;
             try {
                 Map<String, String> map = new HashMap<>();
@@ -152,7 +154,7 @@ public class MyNotesActivity extends AppCompatActivity implements View.OnClickLi
                 urlConnection = HttpUtility.sendPostRequest(CommonConstant.BASEURL + CommonConstant.DocGetNote_Api, map);
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
-                // Any status other than 200 leaves the lists and str_ReturnCode as they were.
+                // Any status other than 200 leaves the lists as they were and the failure set above.
                 if (urlConnection.getResponseCode() == 200) {
                     str_mresponse = mHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
@@ -162,9 +164,10 @@ public class MyNotesActivity extends AppCompatActivity implements View.OnClickLi
                         str_Description = mJSONObject.getString(CommonConstant.Description);
 
                         if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
-                            // The list is cleared only on a success code, so a failed response
-                            // keeps the previously loaded notes.
-                            arr_GetNoteList.clear();
+                            // A new list is made only on a success code, so a failed response
+                            // keeps the previously loaded notes, and the list on screen does not
+                            // change under its adapter while this thread fills the new one.
+                            arr_GetNoteList = new ArrayList<GetNotesModel>();
                             JSONArray mArr_Data = mJSONObject.getJSONObject(CommonConstant.Data).getJSONArray(CommonConstant.DocGetNote_MyNotes);
 
                             /*Add Data to Array List */
@@ -178,7 +181,7 @@ public class MyNotesActivity extends AppCompatActivity implements View.OnClickLi
                                 getNotesModel.setStr_Image(jsonObject.getString(CommonConstant.DocGetNote_Image));
                                 // The shared-with array is added before the note itself.
                                 // getJSONArray throws if a note lacks this field, which stops the
-                                // loop with only the notes read so far.
+                                // loop and turns the load into a failure.
                                 JSONArray mJsonArray = jsonObject.getJSONArray(CommonConstant.DocGetNote_SharedWith);
                                 arr_ShareWithIdList.add(mJsonArray);
                                 Log.e(TAG, "arr_ShareWithIdList:--" + arr_ShareWithIdList);
@@ -190,6 +193,8 @@ public class MyNotesActivity extends AppCompatActivity implements View.OnClickLi
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -200,11 +205,12 @@ public class MyNotesActivity extends AppCompatActivity implements View.OnClickLi
             super.onPostExecute(aVoid);
             mCommonMethod.hideProgressDialog();
             try {
-                // str_ReturnCode is null if no response was parsed; the catch turns that exception
-                // into an alert carrying its message.
+                // If no response was parsed, the failure set in doInBackground is shown in an alert.
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
                     mMyNotesAdapter = new MyNotesAdapter(MyNotesActivity.this, arr_GetNoteList, true, 1);
                     listView_MyNotesList.setAdapter(mMyNotesAdapter);
+                } else {
+                    mCommonMethod.showAlert(getResources().getString(R.string.app_name), str_Description, MyNotesActivity.this);
                 }
             } catch (Exception e) {
                 mCommonMethod.showAlert(getResources().getString(R.string.app_name), e.getMessage(), MyNotesActivity.this);

@@ -113,6 +113,8 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility mHttpUtility = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             HttpURLConnection urlConnection = null;
             try {
                 Map<String, String> map = new HashMap<>();
@@ -122,7 +124,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                 urlConnection = HttpUtility.sendPostRequest(CommonConstant.BASEURL + CommonConstant.DocProfile_Api, map);
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
-                // Only HTTP 200 is read; any other status leaves str_ReturnCode untouched.
+                // Only HTTP 200 is read; any other status leaves the failure set above.
                 if (urlConnection.getResponseCode() == 200) {
                     str_mresponse = mHttpUtility.readMultipleLinesRespone();
                     if (str_mresponse != null && str_mresponse.length() > 0) {
@@ -144,6 +146,8 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -154,12 +158,13 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             super.onPostExecute(aVoid);
             mCommonMethod.hideProgressDialog();
             try {
-                // If nothing was parsed, str_ReturnCode is null and the catch below shows that
-                // exception's message in an alert.
+                // If nothing was parsed, the failure set in doInBackground is shown in an alert.
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
                     txt_DocName.setText("Name: " + str_DocName);
                     txt_DocMailId.setText("E-mail: " + str_DocE_Mail);
                     txt_DocMobileNumber.setText("Mobile Number: " + str_DocPhoneNumber);
+                } else {
+                    mCommonMethod.showAlert(getResources().getString(R.string.app_name), str_Description, MyProfileActivity.this);
                 }
             } catch (Exception e) {
                 mCommonMethod.showAlert(getResources().getString(R.string.app_name), e.getMessage(), MyProfileActivity.this);

@@ -127,6 +127,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         @Override
         protected Void doInBackground(Void... params) {
             HttpUtility httpUtil = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             try {
                 HashMap<String, String> JSONObject = new HashMap<>();
                 JSONObject.put(CommonConstant.Doctor_Name, str_DocName);
@@ -154,6 +156,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -166,7 +170,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(RegisterActivity.this).edit();
                     editor.putString("LoginUserName", str_DocE_Mail);
-                    editor.putString("OldPassword", str_DocPwd);
+                    editor.putString("OldPassword", CommonMethod.hashPassword(str_DocPwd));
                     editor.commit();
 
                     mCommonMethod.showCustAlert(getResources().getString(R.string.app_name), "Registration done sucessfully.", RegisterActivity.this);

@@ -125,6 +125,7 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ShareWithFriend:
+                arr_NotShareWithIdList.clear();
                 for (int i = 0; i < arr_GeColleagueList.size(); i++) {
                     if (!arr_ShareWithIdList.contains(arr_GeColleagueList.get(i).getStr_ColleagueUserId()))
                         arr_NotShareWithIdList.add(arr_GeColleagueList.get(i).getStr_ColleagueUserId());
@@ -154,6 +155,8 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
         @Override
         protected Void doInBackground(Void... params) {
             HttpUtility httpUtil = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             try {
                 HashMap<String, String> JSONObject = new HashMap<>();
                 JSONObject.put(CommonConstant.DocGetColleagues_UserId, CommonConstant.str_DoctorId);
@@ -194,6 +197,8 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;
@@ -234,6 +239,8 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
         @Override
         protected Void doInBackground(Void... params) {
             HttpUtility httpUtil = new HttpUtility();
+            str_ReturnCode = "";
+            str_Description = CommonConstant.SomeThingWentWrong;
             try {
 
 
@@ -268,6 +275,8 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                str_ReturnCode = "";
+                str_Description = CommonConstant.SomeThingWentWrong;
                 e.printStackTrace();
             }
             return null;

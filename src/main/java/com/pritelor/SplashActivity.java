@@ -19,6 +19,7 @@ public class SplashActivity extends AppCompatActivity {
     public static String TAG = SplashActivity.class.getSimpleName();
 
     ImageView imageView_Splash;
+    Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class SplashActivity extends AppCompatActivity {
 
         /* New Handler to start the Login-Activity
          * and close this Splash-Screen after some seconds.*/
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 /* Create an Intent that will start the Login-Activity. */
@@ -46,6 +47,13 @@ public class SplashActivity extends AppCompatActivity {
 
     private void init() {
         imageView_Splash = findViewById(R.id.imageView_Splash);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the five seconds pass opens nothing afterwards.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

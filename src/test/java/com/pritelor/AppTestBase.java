@@ -56,6 +56,11 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
+    /** With true, the app's requests go to a path where the backend answers 404; false undoes it. */
+    static void requestsFail(boolean fail) {
+        CommonConstant.BASEURL = backend + (fail ? "/missing" : "/api/BasicAPI");
+    }
+
     /** Starts the activity that an intent names, as Android would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {

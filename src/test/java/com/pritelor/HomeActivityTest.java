@@ -45,7 +45,12 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void offlineShowsTheNetworkAlert() {
+    public void failedOrOfflineNewsShowsAnAlert() {
+        requestsFail(true);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
+
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

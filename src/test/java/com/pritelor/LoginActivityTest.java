@@ -1,8 +1,13 @@
 package com.pritelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -11,6 +16,7 @@ import com.pritelor.utils.CommonConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginActivityTest extends AppTestBase {
 
@@ -26,7 +32,8 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(doctor[0], CommonConstant.str_DoctorId);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(login);
         assertEquals(doctor[1], preferences.getString("LoginUserName", null));
-        assertEquals(PASSWORD, preferences.getString("OldPassword", null));
+        assertNotNull(preferences.getString("OldPassword", null));
+        assertNotEquals(PASSWORD, preferences.getString("OldPassword", null));
     }
 
     @Test
@@ -61,6 +68,11 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, login.ll_LoginView.getVisibility());
         assertEquals(email, text(login.ed_LoginMailId));
         assertEquals(PASSWORD, text(login.ed_LoginPwd));
+
+        requestsFail(true);
+        click(login.button_LogIn);
+        assertNull(nextStarted());
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
     }
 
     @Test
@@ -79,5 +91,20 @@ public class LoginActivityTest extends AppTestBase {
         type(login, R.id.ed_DocConfirmPwd, PASSWORD);
         click(login.button_Register);
         assertEquals("This e-mail is already registered.", alertText());
+
+        requestsFail(true);
+        click(login.button_Register);
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
+    }
+
+    @Test
+    public void hidingTheProgressLeavesALaterAlertOpen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.mCommonMethod.showProgressDailogue(login);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        login.mCommonMethod.showAlert("", "Insert Password.", login);
+        login.mCommonMethod.hideProgressDialog();
+        assertFalse(progress.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pritelor.utils.CommonConstant;
@@ -44,6 +45,12 @@ public class MyProfileActivityTest extends AppTestBase {
         assertEquals("Name: Dr Profile", text(profile.txt_DocName));
         assertEquals("E-mail: " + doctor[1], text(profile.txt_DocMailId));
         assertEquals("Mobile Number: " + doctor[2], text(profile.txt_DocMobileNumber));
+
+        signedInProfile(new String[]{"unknown"});
+        assertEquals("Unknown user.", alertText());
+        requestsFail(true);
+        signedInProfile(doctor);
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
     }
 
     @Test
@@ -59,6 +66,12 @@ public class MyProfileActivityTest extends AppTestBase {
 
         list.lv_ColleaguesList.performItemClick(row(list.lv_ColleaguesList, 0), 0, 0);
         assertEquals("Remove Colleague", text(list.btn_AddColleague));
+        assertEquals(View.VISIBLE, row(list.lv_ColleaguesList, 0).findViewById(R.id.img_ShareWithFrnds).getVisibility());
+        requestsFail(true);
+        click(list.btn_AddColleague);
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
+        assertEquals("Remove Colleague", text(list.btn_AddColleague));
+        requestsFail(false);
         click(list.btn_AddColleague);
         assertEquals("Colleague removed.", alertText());
         clickAlertOk();
@@ -70,6 +83,10 @@ public class MyProfileActivityTest extends AppTestBase {
     public void colleagueNumberMistakesShowAlerts() throws Exception {
         String[] doctor = newDoctor("Dr Careful");
         ColleaguesListActivity list = colleagueList(doctor);
+        requestsFail(true);
+        addColleague(list, "1" + System.nanoTime());
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
+        requestsFail(false);
         addColleague(list, "");
         assertEquals("Enter mobile number.", alertText());
         addColleague(list, doctor[2]);

@@ -86,6 +86,10 @@ public class NotesTest extends AppTestBase {
         type(add, R.id.ed_PatientName, "Bob Patient");
         click(add.btn_SaveNote);
         assertEquals("Insert Description.", alertText());
+        type(add, R.id.ed_PatientDescription, "Fever");
+        requestsFail(true);
+        click(add.btn_SaveNote);
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
     }
 
     @Test
@@ -143,14 +147,23 @@ public class NotesTest extends AppTestBase {
         View colleagueRow = row(share.lv_ShareColleaguesList, 0);
         assertEquals("Dr Colleague", text(colleagueRow.findViewById(R.id.txt_ColleagueName)));
         assertEquals(View.GONE, colleagueRow.findViewById(R.id.img_ShareWithFrnds).getVisibility());
+        requestsFail(true);
+        click(share.btn_ShareWithFriend);
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
+        clickAlertOk();
+        requestsFail(false);
         share.lv_ShareColleaguesList.performItemClick(colleagueRow, 0, 0);
         assertEquals(View.VISIBLE, colleagueRow.findViewById(R.id.img_ShareWithFrnds).getVisibility());
 
         click(share.btn_ShareWithFriend);
         clickAlertOk();
         assertTrue(share.isFinishing());
+        addNote(author[0], "Gus Patient", "");
         notesController.pause().resume();
+        // The rows on screen stay as they are until the reload's result is set on the list.
+        assertEquals(1, notesController.get().listView_MyNotesList.getAdapter().getCount());
         idle();
+        assertEquals(2, notesController.get().listView_MyNotesList.getAdapter().getCount());
         assertEquals(new JSONArray().put(colleague[0]).toString(), MyNotesActivity.arr_ShareWithIdList.get(0).toString());
         ShareNoteColleagueActivity again = open(share.getIntent());
         assertEquals(View.VISIBLE, row(again.lv_ShareColleaguesList, 0).findViewById(R.id.img_ShareWithFrnds).getVisibility());

@@ -2,7 +2,12 @@ package com.pritelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import com.pritelor.utils.CommonConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +24,7 @@ public class RegisterActivityTest extends AppTestBase {
         fillRegistration(register, newEmail());
         click(register.button_Register);
         assertEquals("Registration done sucessfully.", alertText());
+        assertNotEquals(PASSWORD, PreferenceManager.getDefaultSharedPreferences(register).getString("OldPassword", PASSWORD));
         clickAlertOk();
         assertTrue(register.isFinishing());
     }
@@ -30,6 +36,11 @@ public class RegisterActivityTest extends AppTestBase {
         type(register, R.id.ed_DocConfirmPwd, "other");
         click(register.button_Register);
         assertEquals("Confirm Password or Password incorrect.", alertText());
+
+        type(register, R.id.ed_DocConfirmPwd, PASSWORD);
+        requestsFail(true);
+        click(register.button_Register);
+        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
         assertFalse(register.isFinishing());
     }
 }

@@ -15,8 +15,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
- * Adapter for colleague rows. With isfromColleagueList true it shows names only; otherwise it also
- * shows the share icon for colleagues whose user id appears in arr_ShareWithIdList.
+ * Adapter for colleague rows. Each row shows the colleague's name and, when the colleague's user id
+ * appears in arr_ShareWithIdList, the mark: the share icon, or on the colleague list (isfromColleagueList
+ * true) the mark of a colleague selected for removal.
  */
 public class ColleagueListAdapter extends BaseAdapter {
     String TAG = ColleagueListAdapter.class.getSimpleName();
@@ -84,6 +85,9 @@ public class ColleagueListAdapter extends BaseAdapter {
         if (isfromColleagueList) {
             mViewHolder.txt_ColleagueName.setText(arr_ColleagueList.get(position).getStr_ColleagueName());
             mViewHolder.img_ShareWithFrnds.setVisibility(View.GONE);
+            if (arr_ShareWithIdList != null && arr_ShareWithIdList.contains(arr_ColleagueList.get(position).getStr_ColleagueUserId())) {
+                mViewHolder.img_ShareWithFrnds.setVisibility(View.VISIBLE);
+            }
         } else {
 
             mViewHolder.txt_ColleagueName.setText(arr_ColleagueList.get(position).getStr_ColleagueName());

@@ -36,8 +36,8 @@ public class HttpUtility {
     }
 
     /**
-     * Sets the static mContext shared by every instance. readMultipleLinesRespone needs it to show
-     * its alert on a non-200 status.
+     * Sets the static mContext shared by every instance. readMultipleLinesRespone uses it, when it
+     * is set, to show its alert on a non-200 status.
      */
     public HttpUtility(Context mContext) {
         this.mContext = mContext;
@@ -92,6 +92,7 @@ public class HttpUtility {
                     httpConn.getOutputStream());
             writer.write(requestParams.toString());
             writer.flush();
+            writer.close();
 
         }
 
@@ -129,6 +130,7 @@ public class HttpUtility {
                     httpConn.getOutputStream());
             writer.write(str);
             writer.flush();
+            writer.close();
 
         }
 
@@ -164,10 +166,10 @@ public class HttpUtility {
 
     public String readMultipleLinesRespone() throws IOException {
         Log.e(TAG, "StringBuilder:--");
-        StringBuilder sb = null;
+        StringBuilder sb = new StringBuilder();
         try {
-            // Only HTTP 200 is read. Any other status shows a generic alert through the static
-            // mContext, which must already be set by the Context constructor.
+            // Only HTTP 200 is read. Any other status returns an empty response, and shows a
+            // generic alert through the static mContext when the Context constructor has set it.
             int status = httpConn.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
 
@@ -183,13 +185,17 @@ public class HttpUtility {
                 sb = new StringBuilder();
                 // readLine drops line breaks, so a multi-line body comes back joined with no
                 // separators.
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
             } else {
                 Log.e(TAG, "getResources:--" + httpConn.getResponseCode());
-                mCommonMethod.showAlert(mContext.getResources().getString(R.string.app_name), CommonConstant.SomeThingWentWrong, mContext);
+                if (mContext != null)
+                    mCommonMethod.showAlert(mContext.getResources().getString(R.string.app_name), CommonConstant.SomeThingWentWrong, mContext);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -197,6 +203,7 @@ public class HttpUtility {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         return sb.toString();
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +23,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.pritelor.R;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Dialog and image-picker helpers. One instance keeps a single dialog reference and an
@@ -40,8 +46,8 @@ public class CommonMethod {
     public final int PIC_CROP = 5;
     public final int REQUEST_PERMISSIONS1 = 7;
     /**
-     * Holds whichever dialog was created last; the progress method and every alert method
-     * overwrite it, and hideProgressDialog dismisses what it holds.
+     * Holds the progress dialog, which hideProgressDialog dismisses. Each alert method keeps its
+     * own dialog, so an alert neither replaces it nor is closed by another dialog's button.
      */
     AlertDialog dialog;
     public ProgressDialog pDialog;
@@ -141,7 +147,7 @@ public class CommonMethod {
         TextView txt_NameDel = (TextView) dialogLayout.findViewById(R.id.txt_NameDel);
         Button btnOK = (Button) dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
         // Not cancelable, so the OK button is the only way to close it.
-        dialog = new AlertDialog.Builder(HomeContext, R.style.CustomDialogTheme1).create();
+        final AlertDialog dialog = new AlertDialog.Builder(HomeContext, R.style.CustomDialogTheme1).create();
         dialog.setView(dialogLayout);
         dialog.setCancelable(false);
         txt_DailogueTitleName.setText(headerText);
@@ -165,7 +171,7 @@ public class CommonMethod {
         TextView txt_DailogueTitleName = (TextView) dialogLayout.findViewById(R.id.txt_DailogueTitleName);
         TextView txt_NameDel = (TextView) dialogLayout.findViewById(R.id.txt_NameDel);
         Button btnOK = (Button) dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
-        dialog = new AlertDialog.Builder(HomeContext, R.style.CustomDialogTheme1).create();
+        final AlertDialog dialog = new AlertDialog.Builder(HomeContext, R.style.CustomDialogTheme1).create();
         dialog.setView(dialogLayout);
         dialog.setCancelable(false);
         txt_DailogueTitleName.setText(headerText);
@@ -191,7 +197,7 @@ public class CommonMethod {
         TextView txt_DailogueTitleName = (TextView) dialogLayout.findViewById(R.id.txt_DailogueTitleName);
         TextView txt_NameDel = (TextView) dialogLayout.findViewById(R.id.txt_NameDel);
         Button btnOK = (Button) dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
-        dialog = new AlertDialog.Builder(CustContext, R.style.CustomDialogTheme1).create();
+        final AlertDialog dialog = new AlertDialog.Builder(CustContext, R.style.CustomDialogTheme1).create();
         dialog.setView(dialogLayout);
         dialog.setCancelable(false);
         txt_DailogueTitleName.setText(headerText);
@@ -221,7 +227,7 @@ public class CommonMethod {
                 ((Activity) HomeContext).finish();
             }
         });
-        dialog = builder.create();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -274,6 +280,22 @@ public class CommonMethod {
             }
         });
         builder.show();
+    }
+
+    /**
+     * What the app keeps of a password: a random salt and the PBKDF2 hash of the password with it,
+     * both Base64, as "salt:hash". The password itself is not stored.
+     */
+    public static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 
