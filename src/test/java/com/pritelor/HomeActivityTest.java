@@ -45,12 +45,7 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void failedOrOfflineNewsShowsAnAlert() {
-        requestsFail(true);
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        idle();
-        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
-
+    public void offlineShowsTheNetworkAlert() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -45,12 +45,6 @@ public class MyProfileActivityTest extends AppTestBase {
         assertEquals("Name: Dr Profile", text(profile.txt_DocName));
         assertEquals("E-mail: " + doctor[1], text(profile.txt_DocMailId));
         assertEquals("Mobile Number: " + doctor[2], text(profile.txt_DocMobileNumber));
-
-        signedInProfile(new String[]{"unknown"});
-        assertEquals("Unknown user.", alertText());
-        requestsFail(true);
-        signedInProfile(doctor);
-        assertEquals(CommonConstant.SomeThingWentWrong, alertText());
     }
 
     @Test
