@@ -154,7 +154,7 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                                 // Comparing against the stored profile number stops users from
                                 // adding themselves. The comparison is exact, so the same number
                                 // typed in another format is not caught here.
-                                if (!MyProfileActivity.str_DocPhoneNumber.equals(str_ColleaguePhoneNumber)) {
+                                if (!str_ColleaguePhoneNumber.equals(MyProfileActivity.str_DocPhoneNumber)) {
                                     if (InternetAvailableOrNot.isOnline(ColleaguesListActivity.this)) {
                                         new AddCollegueTask().execute();
                                     } else {

@@ -85,6 +85,7 @@ public class MyProfileActivityTest extends AppTestBase {
         assertEquals("Enter mobile number.", alertText());
         addColleague(list, doctor[2]);
         assertEquals("You can not add yourself as colleague.", alertText());
+        MyProfileActivity.str_DocPhoneNumber = null; // as when the profile could not be loaded
         addColleague(list, "1" + System.nanoTime());
         assertEquals("No doctor is registered with this mobile number.", alertText());
         assertEquals(0, list.lv_ColleaguesList.getAdapter().getCount());
