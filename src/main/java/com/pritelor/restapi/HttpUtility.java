@@ -182,7 +182,6 @@ public class HttpUtility {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(
                         inputStream));
                 String line = "";
-                sb = new StringBuilder();
                 // readLine drops line breaks, so a multi-line body comes back joined with no
                 // separators.
                 try {
