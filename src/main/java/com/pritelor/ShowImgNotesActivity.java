@@ -30,7 +30,7 @@ public class ShowImgNotesActivity extends AppCompatActivity {
         Uri uri = Uri.parse(CommonConstant.BASEURLImg + str_ImgUrl);
 
         Log.e("Next", ":===" + uri);
-        TouchImageView img_PatientImg = (TouchImageView) findViewById(R.id.img_PatientImg);
+        TouchImageView img_PatientImg = findViewById(R.id.img_PatientImg);
 
         Picasso.get().load(uri).into(img_PatientImg);
 

@@ -143,9 +143,9 @@ public class CommonMethod {
     public void showAlert(String headerText, String msgText, Context HomeContext) {
         LayoutInflater inflater = (LayoutInflater) HomeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.customdailogforpopup, null);
-        TextView txt_DailogueTitleName = (TextView) dialogLayout.findViewById(R.id.txt_DailogueTitleName);
-        TextView txt_NameDel = (TextView) dialogLayout.findViewById(R.id.txt_NameDel);
-        Button btnOK = (Button) dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
+        TextView txt_DailogueTitleName = dialogLayout.findViewById(R.id.txt_DailogueTitleName);
+        TextView txt_NameDel = dialogLayout.findViewById(R.id.txt_NameDel);
+        Button btnOK = dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
         // Not cancelable, so the OK button is the only way to close it.
         final AlertDialog dialog = new AlertDialog.Builder(HomeContext, R.style.CustomDialogTheme1).create();
         dialog.setView(dialogLayout);
@@ -168,9 +168,9 @@ public class CommonMethod {
     public Button showAlert1(String headerText, String msgText, Context HomeContext) {
         LayoutInflater inflater = (LayoutInflater) HomeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.customdailogforpopup, null);
-        TextView txt_DailogueTitleName = (TextView) dialogLayout.findViewById(R.id.txt_DailogueTitleName);
-        TextView txt_NameDel = (TextView) dialogLayout.findViewById(R.id.txt_NameDel);
-        Button btnOK = (Button) dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
+        TextView txt_DailogueTitleName = dialogLayout.findViewById(R.id.txt_DailogueTitleName);
+        TextView txt_NameDel = dialogLayout.findViewById(R.id.txt_NameDel);
+        Button btnOK = dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
         final AlertDialog dialog = new AlertDialog.Builder(HomeContext, R.style.CustomDialogTheme1).create();
         dialog.setView(dialogLayout);
         dialog.setCancelable(false);
@@ -194,9 +194,9 @@ public class CommonMethod {
     public void showCustAlert(String headerText, String msgText, Context CustContext) {
         LayoutInflater inflater = (LayoutInflater) CustContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.customdailogforpopup, null);
-        TextView txt_DailogueTitleName = (TextView) dialogLayout.findViewById(R.id.txt_DailogueTitleName);
-        TextView txt_NameDel = (TextView) dialogLayout.findViewById(R.id.txt_NameDel);
-        Button btnOK = (Button) dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
+        TextView txt_DailogueTitleName = dialogLayout.findViewById(R.id.txt_DailogueTitleName);
+        TextView txt_NameDel = dialogLayout.findViewById(R.id.txt_NameDel);
+        Button btnOK = dialogLayout.findViewById(R.id.btn_PopupClaimRubies);
         final AlertDialog dialog = new AlertDialog.Builder(CustContext, R.style.CustomDialogTheme1).create();
         dialog.setView(dialogLayout);
         dialog.setCancelable(false);
