@@ -202,7 +202,7 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                 int code = httpcon.getResponseCode();
                 // Any status other than 200 skips parsing, leaving the list unchanged and the
                 // failure set above.
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     str_mresponse = httpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
 
@@ -281,7 +281,7 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                 Log.e(TAG, "JSON Login-->" + httpcon);
 
                 int code = httpcon.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     str_mresponse = httpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
 
@@ -376,7 +376,7 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                 Log.e(TAG, "JSON Login-->" + httpcon);
 
                 int code = httpcon.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     str_mresponse = httpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
 

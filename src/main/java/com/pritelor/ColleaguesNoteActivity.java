@@ -129,7 +129,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
                 Log.e(TAG, "JSON Login-->"+loginConnection);
                 // Any other status skips parsing and leaves the failure set above, which
                 // onPostExecute then shows.
-                if (loginConnection.getResponseCode() == 200) {
+                if (loginConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse=mhttpsUtils.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->"+str_mresponse);
                     if (str_mresponse!=null && str_mresponse.length()>0)

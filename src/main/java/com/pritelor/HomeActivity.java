@@ -136,7 +136,7 @@ public class HomeActivity extends AppCompatActivity {
                 Log.e(TAG, "JSON Login-->"+loginConnection);
                 // Any status other than 200 leaves the failure set above, which onPostExecute
                 // shows in an alert.
-                if (loginConnection.getResponseCode() == 200) {
+                if (loginConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                    str_mresponse=mhttpsUtils.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->"+str_mresponse);
                     if (str_mresponse!=null && str_mresponse.length()>0)

@@ -215,7 +215,7 @@ public class LoginActivity extends AppCompatActivity {
                 HttpURLConnection urlConnection = HttpUtility.sendPostRequest(CommonConstant.BASEURL + CommonConstant.DocRegis_Api, mHashMap);
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Obtain json object from response.
                     str_mresponse =mHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
@@ -297,7 +297,7 @@ public class LoginActivity extends AppCompatActivity {
                 HttpURLConnection urlConnection = HttpUtility.sendPostRequest1(CommonConstant.BASEURL + CommonConstant.LoginDoc_Api, mHashMap);
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // Obtain json object from response.
                     str_mresponse =mHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);

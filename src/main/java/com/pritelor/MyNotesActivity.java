@@ -155,7 +155,7 @@ public class MyNotesActivity extends AppCompatActivity implements View.OnClickLi
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
                 // Any status other than 200 leaves the lists as they were and the failure set above.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = mHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
                     if (str_mresponse != null && str_mresponse.length() > 0) {

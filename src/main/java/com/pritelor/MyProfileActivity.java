@@ -125,7 +125,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
                 // Only HTTP 200 is read; any other status leaves the failure set above.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = mHttpUtility.readMultipleLinesRespone();
                     if (str_mresponse != null && str_mresponse.length() > 0) {
                         JSONObject mJSONObject = new JSONObject(str_mresponse);

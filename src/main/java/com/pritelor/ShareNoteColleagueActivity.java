@@ -168,7 +168,7 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
 
                 Log.e(TAG, "JSON Login-->" + connectionObject);
 
-                if (connectionObject.getResponseCode() == 200) {
+                if (connectionObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 
                     str_mresponse = httpUtil.readMultipleLinesRespone();
@@ -256,7 +256,7 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
                 Log.e(TAG, "JSONObject-->> " + jsonObject);
                 HttpURLConnection connectionObject = httpUtil.sendPostRequest1(CommonConstant.BASEURL + CommonConstant.ShareNoteColleague_Api, jsonObject);
                 Log.e(TAG, "JSON Login-->" + connectionObject);
-                if (connectionObject.getResponseCode() == 200) {
+                if (connectionObject.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = httpUtil.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
 
