@@ -117,7 +117,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
             HttpUtility mhttpsUtils=new HttpUtility();
             str_ReturnCode = "";
             str_Description = CommonConstant.SomeThingWentWrong;
-            HttpURLConnection loginConnection = null;
+            HttpURLConnection urlConnection = null;
             try {
 
                 HashMap<String, String> Params = new HashMap<>();
@@ -125,11 +125,11 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
                 Params.put(CommonConstant.DocGetColleagueNote_UserId, CommonConstant.str_DoctorId);
 
                 Log.e(TAG, "JSONObject-->> "+Params);
-                loginConnection = mhttpsUtils.sendPostRequest(CommonConstant.BASEURL + CommonConstant.DocGetColleagueNote_Api, Params);
-                Log.e(TAG, "JSON Login-->"+loginConnection);
+                urlConnection = mhttpsUtils.sendPostRequest(CommonConstant.BASEURL + CommonConstant.DocGetColleagueNote_Api, Params);
+                Log.e(TAG, "JSON Login-->"+urlConnection);
                 // Any other status skips parsing and leaves the failure set above, which
                 // onPostExecute then shows.
-                if (loginConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse=mhttpsUtils.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->"+str_mresponse);
                     if (str_mresponse!=null && str_mresponse.length()>0)

@@ -130,13 +130,13 @@ public class HomeActivity extends AppCompatActivity {
             HttpUtility mhttpsUtils=new HttpUtility();
             str_ReturnCode = "";
             str_Description = CommonConstant.SomeThingWentWrong;
-            HttpURLConnection loginConnection = null;
+            HttpURLConnection urlConnection = null;
             try {
-                loginConnection = mhttpsUtils.sendGetRequest(CommonConstant.BASEURL + CommonConstant.DocNews_Api);
-                Log.e(TAG, "JSON Login-->"+loginConnection);
+                urlConnection = mhttpsUtils.sendGetRequest(CommonConstant.BASEURL + CommonConstant.DocNews_Api);
+                Log.e(TAG, "JSON Login-->"+urlConnection);
                 // Any status other than 200 leaves the failure set above, which onPostExecute
                 // shows in an alert.
-                if (loginConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                    str_mresponse=mhttpsUtils.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->"+str_mresponse);
                     if (str_mresponse!=null && str_mresponse.length()>0)

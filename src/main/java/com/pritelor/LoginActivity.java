@@ -288,13 +288,13 @@ public class LoginActivity extends AppCompatActivity {
             str_ReturnCode = "";
             str_Description = CommonConstant.SomeThingWentWrong;
             try {
-                JSONObject mHashMap=new JSONObject();
-                mHashMap.put(CommonConstant.LoginDoc_EmailId,str_LoginUname);
-                mHashMap.put(CommonConstant.LoginDoc_Password,str_LoginPwd);
+                JSONObject parsObj=new JSONObject();
+                parsObj.put(CommonConstant.LoginDoc_EmailId,str_LoginUname);
+                parsObj.put(CommonConstant.LoginDoc_Password,str_LoginPwd);
 
-                Log.e(TAG,"JSONObject-->> "+mHashMap.names());
+                Log.e(TAG,"JSONObject-->> "+parsObj.names());
 
-                HttpURLConnection urlConnection = HttpUtility.sendPostRequest1(CommonConstant.BASEURL + CommonConstant.LoginDoc_Api, mHashMap);
+                HttpURLConnection urlConnection = HttpUtility.sendPostRequest1(CommonConstant.BASEURL + CommonConstant.LoginDoc_Api, parsObj);
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {

@@ -130,15 +130,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             str_ReturnCode = "";
             str_Description = CommonConstant.SomeThingWentWrong;
             try {
-                HashMap<String, String> JSONObject = new HashMap<>();
-                JSONObject.put(CommonConstant.Doctor_Name, str_DocName);
-                JSONObject.put(CommonConstant.Doctor_EmailId, str_DocE_Mail);
-                JSONObject.put(CommonConstant.Doctor_Password, str_DocPwd);
-                JSONObject.put(CommonConstant.Doctor_PhoneNumber, str_DocPhoneNumber);
+                HashMap<String, String> parsMap = new HashMap<>();
+                parsMap.put(CommonConstant.Doctor_Name, str_DocName);
+                parsMap.put(CommonConstant.Doctor_EmailId, str_DocE_Mail);
+                parsMap.put(CommonConstant.Doctor_Password, str_DocPwd);
+                parsMap.put(CommonConstant.Doctor_PhoneNumber, str_DocPhoneNumber);
 
                 // Only the parameter names are logged so the password stays out of the log
-                Log.e(TAG, "JSONObject-->> " + JSONObject.keySet());
-                HttpURLConnection connectionObject = httpUtil.sendPostRequest(CommonConstant.BASEURL + CommonConstant.DocRegis_Api, JSONObject);
+                Log.e(TAG, "JSONObject-->> " + parsMap.keySet());
+                HttpURLConnection connectionObject = httpUtil.sendPostRequest(CommonConstant.BASEURL + CommonConstant.DocRegis_Api, parsMap);
                 Log.e(TAG, "JSON Login-->" + connectionObject);
 
                 str_mresponse = httpUtil.readMultipleLinesRespone();

@@ -158,12 +158,12 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
             str_ReturnCode = "";
             str_Description = CommonConstant.SomeThingWentWrong;
             try {
-                HashMap<String, String> JSONObject = new HashMap<>();
-                JSONObject.put(CommonConstant.DocGetColleagues_UserId, CommonConstant.str_DoctorId);
+                HashMap<String, String> parsMap = new HashMap<>();
+                parsMap.put(CommonConstant.DocGetColleagues_UserId, CommonConstant.str_DoctorId);
 
-                Log.e(TAG, "JSONObject-->> " + JSONObject);
+                Log.e(TAG, "JSONObject-->> " + parsMap);
                 HttpURLConnection connectionObject = httpUtil.sendPostRequest(CommonConstant.BASEURL +
-                        CommonConstant.DocGetColleagues_Api, JSONObject);
+                        CommonConstant.DocGetColleagues_Api, parsMap);
 
 
                 Log.e(TAG, "JSON Login-->" + connectionObject);
