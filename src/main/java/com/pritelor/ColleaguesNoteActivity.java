@@ -42,11 +42,11 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
     Toolbar mToolbar;
     CommonMethod mCommonMethod=new CommonMethod();
     /**
-     * GetColleagueListTask fills these on its background thread and reads them in onPostExecute.
-     * str_ReturnCode stays null until a 200 response with parseable JSON arrives.
+     * GetColleagueNoteTask fills these on its background thread and reads them in onPostExecute.
+     * Each load first sets a failure, which only a 200 response with parseable JSON replaces.
      */
     String str_mresponse,str_ReturnCode,str_Description;
-    ArrayList<GetNotesModel>arr_GeColleagueList;
+    ArrayList<GetNotesModel>arr_ColleagueNoteList;
     GetNotesModel getNotesModel;
     MyNotesAdapter mMyNotesAdapter;
     @Override
@@ -59,7 +59,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         // Created before the task starts, because doInBackground clears and fills this list and
         // the click listener reads it.
-        arr_GeColleagueList=new ArrayList<>();
+        arr_ColleagueNoteList=new ArrayList<>();
         // set toolbar title for Activity
         mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("Colleagues Note");
@@ -69,7 +69,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
         // When offline, no request is made and the list gets no adapter, so there are no rows to
         // tap.
         if (InternetAvailableOrNot.isOnline(this)){
-            new GetColleagueListTask().execute();
+            new GetColleagueNoteTask().execute();
         }else {
             mCommonMethod.showAlert(getResources().getString(R.string.app_name),getResources().getString(R.string.NetworkNotAvailable),ColleaguesNoteActivity.this);
         }
@@ -78,11 +78,11 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent=new Intent(getApplicationContext(),MyNotesDetailsActivity.class);
                 mIntent.putExtra(CommonConstant.Position,position);
-                // position indexes arr_GeColleagueList directly. This works because the adapter is
+                // position indexes arr_ColleagueNoteList directly. This works because the adapter is
                 // built over this same list.
-                mIntent.putExtra(CommonConstant.str_ImgUrl,arr_GeColleagueList.get(position).getStr_Image());
-                mIntent.putExtra(CommonConstant.str_Name,arr_GeColleagueList.get(position).getStr_PatientName());
-                mIntent.putExtra(CommonConstant.str_NoteDescription,arr_GeColleagueList.get(position).getStr_Description());
+                mIntent.putExtra(CommonConstant.str_ImgUrl,arr_ColleagueNoteList.get(position).getStr_Image());
+                mIntent.putExtra(CommonConstant.str_Name,arr_ColleagueNoteList.get(position).getStr_PatientName());
+                mIntent.putExtra(CommonConstant.str_NoteDescription,arr_ColleagueNoteList.get(position).getStr_Description());
                 startActivity(mIntent);
             }
         });
@@ -104,7 +104,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
      * Fetches colleague notes. The progress dialog opened in onPreExecute is closed in
      * onPostExecute on every path.
      */
-    private class GetColleagueListTask extends AsyncTask<Void, Void, Void> {
+    private class GetColleagueNoteTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -141,7 +141,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
 
                             // Cleared so that a repeated successful load does not append duplicate
                             // notes.
-                            arr_GeColleagueList.clear();
+                            arr_ColleagueNoteList.clear();
                             JSONArray dataArray = jsonObject.getJSONObject(CommonConstant.Data).getJSONArray(CommonConstant.DocGetColleagueNote_ColleagueNotes);
                             for (int i=0;i<dataArray.length();i++){
                                 getNotesModel=new GetNotesModel();
@@ -153,7 +153,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
                                 getNotesModel.setStr_Description(jsonObject_Data.getString(CommonConstant.DocGetColleagueNote_Description));
                                 getNotesModel.setStr_DateOfNotes(jsonObject_Data.getString(CommonConstant.DocGetColleagueNote_DOA));
                                 getNotesModel.setStr_By(jsonObject_Data.getString(CommonConstant.DocGetColleagueNote_By));
-                                arr_GeColleagueList.add(getNotesModel);
+                                arr_ColleagueNoteList.add(getNotesModel);
                             }
                         }
                     }
@@ -178,7 +178,7 @@ public class ColleaguesNoteActivity extends AppCompatActivity implements View.On
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)){
                     // The adapter is built only here, after doInBackground has finished filling
                     // the list.
-                    mMyNotesAdapter=new MyNotesAdapter(ColleaguesNoteActivity.this,arr_GeColleagueList,true,3);
+                    mMyNotesAdapter=new MyNotesAdapter(ColleaguesNoteActivity.this,arr_ColleagueNoteList,true,3);
                     listView_ColleaguesNotesList.setAdapter(mMyNotesAdapter);
                 }else {
                     mCommonMethod.showAlert(getResources().getString(R.string.app_name), str_Description, ColleaguesNoteActivity.this);
