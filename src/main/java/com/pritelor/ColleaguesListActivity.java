@@ -316,9 +316,9 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                     LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View promptView = layoutInflater.inflate(R.layout.customdailogforpopup, null);
 
-                    TextView txt_DailoguePayTitle = promptView.findViewById(R.id.txt_DailogueTitleName);
+                    TextView txt_DailogueTitleName = promptView.findViewById(R.id.txt_DailogueTitleName);
                     TextView txt_NameDel = promptView.findViewById(R.id.txt_NameDel);
-                    Button btn_PopupClaimRubies = promptView.findViewById(R.id.btn_PopupClaimRubies);
+                    Button btnOK = promptView.findViewById(R.id.btn_PopupClaimRubies);
 
                     dialog = new AlertDialog.Builder(ColleaguesListActivity.this, R.style.CustomDialogTheme1).create();
 
@@ -328,9 +328,9 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                     dialog.setCancelable(false);
 
 
-                    txt_DailoguePayTitle.setText(getResources().getString(R.string.app_name));
+                    txt_DailogueTitleName.setText(getResources().getString(R.string.app_name));
                     txt_NameDel.setText(str_Description);
-                    btn_PopupClaimRubies.setOnClickListener(new View.OnClickListener() {
+                    btnOK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.cancel();
@@ -410,9 +410,9 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                     LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View promptView = layoutInflater.inflate(R.layout.customdailogforpopup, null);
 
-                    TextView txt_DailoguePayTitle = promptView.findViewById(R.id.txt_DailogueTitleName);
+                    TextView txt_DailogueTitleName = promptView.findViewById(R.id.txt_DailogueTitleName);
                     TextView txt_NameDel = promptView.findViewById(R.id.txt_NameDel);
-                    Button btn_PopupClaimRubies = promptView.findViewById(R.id.btn_PopupClaimRubies);
+                    Button btnOK = promptView.findViewById(R.id.btn_PopupClaimRubies);
 
                     dialog = new AlertDialog.Builder(ColleaguesListActivity.this, R.style.CustomDialogTheme1).create();
 
@@ -420,9 +420,9 @@ public class ColleaguesListActivity extends AppCompatActivity implements View.On
                     dialog.setCancelable(false);
 
 
-                    txt_DailoguePayTitle.setText(getResources().getString(R.string.app_name));
+                    txt_DailogueTitleName.setText(getResources().getString(R.string.app_name));
                     txt_NameDel.setText(str_Description);
-                    btn_PopupClaimRubies.setOnClickListener(new View.OnClickListener() {
+                    btnOK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The selection and button label are reset only after the user
