@@ -181,8 +181,7 @@ public class ShareNoteColleagueActivity extends AppCompatActivity implements Vie
                         if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
                             arr_GeColleagueList.clear();
                             JSONObject dataJSON = jsonObject.getJSONObject(CommonConstant.Data);
-                            JSONArray jsonArray;
-                            jsonArray = dataJSON.getJSONArray(CommonConstant.DocGetColleagues_ColleagueList);
+                            JSONArray jsonArray = dataJSON.getJSONArray(CommonConstant.DocGetColleagues_ColleagueList);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 getNotesModel = new GetNotesModel();
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
